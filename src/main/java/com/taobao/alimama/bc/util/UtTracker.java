@@ -1,0 +1,17 @@
+package com.taobao.alimama.bc.util;
+
+import android.text.TextUtils;
+
+public final class UtTracker {
+  private static final String TAG = "BCAdSdk";
+
+  /**
+   * Logs at info level as "[step=<action>,th=<thread>,ver=1.0.0] args: a,b", so the thread name
+   * shows which thread reported the step.
+   */
+  public static void track(final String action, String... msgs) {
+    AppLogger.info(TAG,
+        String.format("[step=%s,th=%s,ver=%s] args: %s",
+            action, Thread.currentThread().getName(), "1.0.0", TextUtils.join(",", msgs)));
+  }
+}
