@@ -26,7 +26,7 @@ public final class AdClickUrl {
     private static final String CLICK_ID_PARAM = "clickid";
     private static final String CPS_SOURCE = "CPS";
 
-    private static AdClickUrl getInstance() {
+    public static AdClickUrl getInstance() {
         return InstanceHolder.INSTANCE;
     }
 

@@ -15,7 +15,7 @@ import java.util.UUID;
 import java.util.zip.CRC32;
 
 public final class DeviceIdCache {
-  public static String crcCache;
+  public static String crcId;
   public static String utdid;
 
   /**
@@ -51,15 +51,15 @@ public final class DeviceIdCache {
   private static String getDeviceId() {
     // The CRC part is computed once per process and reused; only the time and random suffix change
     // between calls.
-    if (crcCache == null) {
+    if (crcId == null) {
       CRC32 crc = new CRC32();
       if (utdid == null && AppHelper.getApplication() != null) {
         utdid = UTDevice.getUtdid(AppHelper.getApplication());
       }
       crc.update(utdid.getBytes());
-      crcCache = String.valueOf(crc.getValue());
+      crcId = String.valueOf(crc.getValue());
     }
-    return crcCache + System.currentTimeMillis() + new Random().nextInt(10000);
+    return crcId + System.currentTimeMillis() + new Random().nextInt(10000);
   }
 
   private static String randomUuid() {
