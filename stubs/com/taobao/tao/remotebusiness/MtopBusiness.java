@@ -63,17 +63,17 @@ public class MtopBusiness {
             listener.onError(0, new MtopResponse(error[0], error[1], null), null);
             return;
         }
+        JSONObject data = new JSONObject();
         try {
             // Like the network SDK, the gateway reads the request's public fields.
             Object variableMap = request.getClass().getField("variableMap").get(request);
             JSONObject sent = new JSONObject(String.valueOf(variableMap));
-            JSONObject data = new JSONObject();
             data.put("url", sent.optString("url"));
             data.put("status", "1");
             data.put("ext", sent.optString("extParams"));
-            listener.onSuccess(0, new MtopResponse("SUCCESS", "调用成功", data), null, null);
         } catch (Exception e) {
             throw new IllegalStateException("request cannot be sent: " + request, e);
         }
+        listener.onSuccess(0, new MtopResponse("SUCCESS", "调用成功", data), null, null);
     }
 }
