@@ -40,10 +40,9 @@ public final class ProxyHandler implements InvocationHandler {
     private static final class DefaultValues {
         private static final Map<Class, Object> DEFAULTS;
         static {
-            DEFAULTS = new HashMap<>(7);
-            // short has no entry, so a null result for a short-returning method is still returned
-            // as null.
+            DEFAULTS = new HashMap<>(8);
             DEFAULTS.put(int.class, 0);
+            DEFAULTS.put(short.class, (short)0);
             DEFAULTS.put(long.class, 0L);
             DEFAULTS.put(boolean.class, false);
             DEFAULTS.put(byte.class, (byte)0);

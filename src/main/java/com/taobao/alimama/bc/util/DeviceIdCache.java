@@ -49,17 +49,21 @@ public final class DeviceIdCache {
    * to 9999, all concatenated without padding, so the length varies.
    */
   private static String getDeviceId() {
-    // The CRC part is computed once per process and reused; only the time and random suffix change
-    // between calls.
+    // The CRC part is computed once per process, once a utdid is had, and reused; only the time and
+    // random suffix change between calls.
     if (crcId == null) {
       CRC32 crc = new CRC32();
       if (utdid == null && AppHelper.getApplication() != null) {
         utdid = UTDevice.getUtdid(AppHelper.getApplication());
       }
-      crc.update(utdid.getBytes());
-      crcId = String.valueOf(crc.getValue());
+      // Without an application there is no utdid yet: nothing is cached, the CRC part is that of
+      // no bytes (0), and a later call looks the utdid up again.
+      if (utdid != null) {
+        crc.update(utdid.getBytes());
+        crcId = String.valueOf(crc.getValue());
+      }
     }
-    return crcId + System.currentTimeMillis() + new Random().nextInt(10000);
+    return (crcId == null ? "0" : crcId) + System.currentTimeMillis() + new Random().nextInt(10000);
   }
 
   private static String randomUuid() {

@@ -3,6 +3,9 @@ package com.taobao.alimama.bc.util;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public final class UrlParamReplacer {
   /**
    * Sets key=value on the uri: it appends the parameter when it is absent or empty, otherwise it
@@ -27,7 +30,12 @@ public final class UrlParamReplacer {
       }
       return builder.appendQueryParameter(key, value).build().toString();
     }
-    // A plain text replacement, so every occurrence of "key=param" in the string is changed.
+    // The value is matched as it stands in the text, still encoded, and every occurrence of
+    // "key=param" in the string is changed.
+    Matcher raw = Pattern.compile("[?&]" + Pattern.quote(key) + "=([^&#]*)").matcher(uri);
+    if (raw.find()) {
+      param = raw.group(1);
+    }
     return uri.replace(String.format("%s=%s", key, param), String.format("%s=%s", key, value));
   }
 }

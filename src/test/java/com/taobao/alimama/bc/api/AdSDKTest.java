@@ -17,6 +17,7 @@ public class AdSDKTest {
 
     interface Unserved {
         int count();
+        short size();
     }
 
     @Test
@@ -33,5 +34,6 @@ public class AdSDKTest {
                 service.handleAdUrl("https://item.taobao.com/item.htm?id=1"));
         // An interface that no plugin serves answers the primitive's zero value.
         assertEquals(0, AdSDK.getService(Unserved.class).count());
+        assertEquals(0, AdSDK.getService(Unserved.class).size());
     }
 }
