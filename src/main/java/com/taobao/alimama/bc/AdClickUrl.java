@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.taobao.alimama.bc.app.AppHelper;
+import com.taobao.alimama.bc.app.SdkInfo;
 import com.taobao.alimama.bc.util.ClickEventReporter;
 import com.taobao.alimama.bc.util.DeviceIdCache;
 import com.taobao.alimama.bc.util.UtTracker;
@@ -146,7 +147,7 @@ public final class AdClickUrl {
      */
     private static String buildClickId(String eads) {
         StringBuilder sb = new StringBuilder();
-        sb.append("A22_").append(eads).append("_");
+        sb.append(SdkInfo.Prefix.PREFIX).append(eads).append("_");
 
         // CRC32 of the device utdid, computed once and cached
         if (DeviceIdCache.crcId == null) {

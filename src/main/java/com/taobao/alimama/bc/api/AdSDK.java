@@ -26,7 +26,7 @@ public class AdSDK {
         // Uses the application context's class loader so plugin classes resolve against the app,
         // not the caller.
         Context applicationContext = context.getApplicationContext();
-        Log.i("api_framework", "init plugin loader...");
+        Log.i(ServiceLocator.TAG, "init plugin loader...");
         long start = SystemClock.elapsedRealtime();
         List<String> pluginClassNames = new ArrayList<>(1);
         pluginClassNames.add("com.taobao.alimama.bc.common.plugin.Plugin");
@@ -39,7 +39,7 @@ public class AdSDK {
                     Class clazz = applicationContext.getClassLoader().loadClass(className);
                     if (Plugin.class.isAssignableFrom(clazz)) {
                         pluginClasses.add(clazz);
-                        Log.i("api_framework", "find plugin [" + className + "]");
+                        Log.i(ServiceLocator.TAG, "find plugin [" + className + "]");
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -51,18 +51,18 @@ public class AdSDK {
                     // are logged and that plugin is dropped.
                     pluginLoader.plugins.add((Plugin) clazz.newInstance());
                 } catch (Throwable e) {
-                    Log.e("api_framework", "unable to load plugin " + clazz.getName(), e);
+                    Log.e(ServiceLocator.TAG, "unable to load plugin " + clazz.getName(), e);
                 }
             }
-            Log.i("api_framework", "plugin loader init done, total find plugin count=" + pluginLoader.plugins.size()
+            Log.i(ServiceLocator.TAG, "plugin loader init done, total find plugin count=" + pluginLoader.plugins.size()
                     + ", cost=" + (SystemClock.elapsedRealtime() - start));
         }
         InvocationManager invocationManager = InvocationManager.Holder.INSTANCE;
         long managerStart = SystemClock.elapsedRealtime();
-        Log.i("api_framework", "init invocation manager...");
+        Log.i(ServiceLocator.TAG, "init invocation manager...");
         // Replaces any earlier dispatcher on repeated initialization.
         invocationManager.dispatcher = new Dispatcher();
-        Log.i("api_framework", "invocation manager load done, cost=" + (SystemClock.elapsedRealtime() - managerStart));
+        Log.i(ServiceLocator.TAG, "invocation manager load done, cost=" + (SystemClock.elapsedRealtime() - managerStart));
     }
 
     /**

@@ -23,7 +23,7 @@ public final class ServiceLocator {
     private static void initialize(Context context) {
         PluginLoader pluginLoader = PluginLoader.Holder.getInstance();
         Context applicationContext = context.getApplicationContext();
-        Log.i("api_framework", "init plugin loader...");
+        Log.i(TAG, "init plugin loader...");
         long start = SystemClock.elapsedRealtime();
         List<String> pluginClassNames = new ArrayList<>(1);
         pluginClassNames.add("com.taobao.alimama.bc.common.plugin.Plugin");
@@ -35,7 +35,7 @@ public final class ServiceLocator {
                     Class clazz = applicationContext.getClassLoader().loadClass(className);
                     if (Plugin.class.isAssignableFrom(clazz)) {
                         pluginClasses.add(clazz);
-                        Log.i("api_framework", "find plugin [" + className + "]");
+                        Log.i(TAG, "find plugin [" + className + "]");
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -47,17 +47,17 @@ public final class ServiceLocator {
                     // plugin is dropped.
                     pluginLoader.plugins.add((Plugin) clazz.newInstance());
                 } catch (Throwable e) {
-                    Log.e("api_framework", "unable to load plugin " + clazz.getName(), e);
+                    Log.e(TAG, "unable to load plugin " + clazz.getName(), e);
                 }
             }
-            Log.i("api_framework", "plugin loader init done, total find plugin count=" + pluginLoader.plugins.size()
+            Log.i(TAG, "plugin loader init done, total find plugin count=" + pluginLoader.plugins.size()
                     + ", cost=" + (SystemClock.elapsedRealtime() - start));
         }
         InvocationManager invocationManager = InvocationManager.Holder.INSTANCE;
         long managerStart = SystemClock.elapsedRealtime();
-        Log.i("api_framework", "init invocation manager...");
+        Log.i(TAG, "init invocation manager...");
         invocationManager.dispatcher = new Dispatcher();
-        Log.i("api_framework", "invocation manager load done, cost=" + (SystemClock.elapsedRealtime() - managerStart));
+        Log.i(TAG, "invocation manager load done, cost=" + (SystemClock.elapsedRealtime() - managerStart));
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,7 @@ package com.taobao.alimama.bc.util;
 
 import android.text.TextUtils;
 
+import com.taobao.alimama.bc.app.SdkInfo;
 import com.taobao.statistic.TBS;
 
 /**
@@ -28,8 +29,8 @@ public final class ClickEventReporter {
   private static void commit(String name, String backup1, String backup2, String args) {
     // Commits under event id 12901 with the SDK version as the first argument and the joined
     // params as the second.
-    TBS.Ext.commitEvent(TAG, 12901,
+    TBS.Ext.commitEvent(TAG, SdkInfo.ErrorCode.CODE,
         name, backup1, backup2,
-        new String[]{String.format("sdkversion=%s", "1.0.0"), args});
+        new String[]{String.format("sdkversion=%s", SdkInfo.VERSION), args});
   }
 }
