@@ -21,7 +21,6 @@ public class AdSDK {
      * throws IllegalStateException.
      */
     public static void initSDK(Context context) {
-        ServiceLocator mServiceLocator = ServiceLocator.Holder.INSTANCE;
         PluginLoader pluginLoader = PluginLoader.Holder.getInstance();
         // Uses the application context's class loader so plugin classes resolve against the app,
         // not the caller.

@@ -27,8 +27,7 @@ public final class DeviceIdCache {
       byte[] results = digest.digest(str.getBytes());
       // %032x left-pads with zeros so the result is always 32 characters, even when the leading
       // digest bytes are zero.
-      String rst = String.format("%032x", new BigInteger(1, results));
-      return rst;
+      return String.format("%032x", new BigInteger(1, results));
     } catch (Exception e) {
     }
     return "";

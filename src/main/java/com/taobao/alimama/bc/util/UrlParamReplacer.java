@@ -12,19 +12,18 @@ public final class UrlParamReplacer {
    * rewrites the existing pair in the text.
    */
   private static String replaceParam(String uri, String key, String value) {
-    String str = uri;
-    if (TextUtils.isEmpty(str)) {
-      return str;
+    if (TextUtils.isEmpty(uri)) {
+      return uri;
     }
-    Uri uri2 = Uri.parse(str);
+    Uri parsedUri = Uri.parse(uri);
     // Opaque URIs such as "mailto:x" have no query to edit and are returned unchanged.
-    if (!uri2.isHierarchical()) {
-      return str;
+    if (!parsedUri.isHierarchical()) {
+      return uri;
     }
-    String param = uri2.getQueryParameter(key);
+    String param = parsedUri.getQueryParameter(key);
     if (TextUtils.isEmpty(param)) {
-      Uri.Builder builder = uri2.buildUpon();
-      String path = uri2.getPath();
+      Uri.Builder builder = parsedUri.buildUpon();
+      String path = parsedUri.getPath();
       if (path == null || path.length() == 0) {
         builder.appendPath("");
       }
