@@ -92,8 +92,8 @@ public class AlibcAdSDK implements IAlibcAdProxy {
                     }
 
                     @Override
-                    public void onFail(String s, String s1) {
-                        callback.onFail(s, s1);
+                    public void onFail(String errorCode, String errorMsg) {
+                        callback.onFail(errorCode, errorMsg);
                     }
                 });
 

@@ -18,7 +18,7 @@ public final class AppHelper {
     private static String packageName;
 
     @SuppressWarnings("unused")
-    private static String getPackageName2() {
+    private static String getPackageName() {
         if (TextUtils.isEmpty(packageName) && getApplication() != null) {
             packageName = getApplication().getPackageName();
         }
@@ -65,13 +65,13 @@ public final class AppHelper {
     private static Application findApplication() {
         Application app = null;
         try {
-            Class aClass = Class.forName("android.app.ActivityThread");
-            Method currentActivityThread = aClass.getDeclaredMethod("currentActivityThread");
-            Field fMInitialApplication = aClass.getDeclaredField("mInitialApplication");
+            Class activityThreadClass = Class.forName("android.app.ActivityThread");
+            Method currentActivityThread = activityThreadClass.getDeclaredMethod("currentActivityThread");
+            Field initialApplicationField = activityThreadClass.getDeclaredField("mInitialApplication");
             // The field is not public, so access must be opened before reading it.
-            fMInitialApplication.setAccessible(true);
+            initialApplicationField.setAccessible(true);
             Object activityThread = currentActivityThread.invoke(null);
-            app = (Application)fMInitialApplication.get(activityThread);
+            app = (Application)initialApplicationField.get(activityThread);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,10 +28,10 @@ public class CommonServiceImpl extends BaseComponent implements CommonService {
   @Override
   public String handleAdUrl(String uri) {
     // Returns whatever AdClickUrl produces and logs both the input and output URLs.
-    String rewriteUrl = AdClickUrl.getInstance().rewriteUrl(uri);
+    String newUrl = AdClickUrl.getInstance().rewriteUrl(uri);
     UtTracker.track("common_handler_url",
-        "original_uri=" + uri, "new_url=" + rewriteUrl);
-    return rewriteUrl;
+        "original_uri=" + uri, "new_url=" + newUrl);
+    return newUrl;
   }
 
   @Override
@@ -73,11 +73,11 @@ public class CommonServiceImpl extends BaseComponent implements CommonService {
         "extParam=" + extParamsStr + ",url=" + request.url);
     // The request goes through the "OPEN" mtop instance, with both socket and connection timeouts
     // set to 15 s.
-    MtopBusiness build = MtopBusiness.build(Mtop.getMtopInstance("OPEN"), sendRequest);
-    build.setSocketTimeoutMilliSecond(15 * 1000);
-    build.setConnectionTimeoutMilliSecond(15 * 1000);
-    build.setOpenBiz("baichuan");
-    build.registerListener(new IRemoteBaseListener() {
+    MtopBusiness business = MtopBusiness.build(Mtop.getMtopInstance("OPEN"), sendRequest);
+    business.setSocketTimeoutMilliSecond(15 * 1000);
+    business.setConnectionTimeoutMilliSecond(15 * 1000);
+    business.setOpenBiz("baichuan");
+    business.registerListener(new IRemoteBaseListener() {
       @Override
       public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
         // With no callback, a successful response is neither logged nor reported.
@@ -124,6 +124,6 @@ public class CommonServiceImpl extends BaseComponent implements CommonService {
       }
     });
     // Sending is asynchronous; results arrive only through the listener above.
-    build.startRequest();
+    business.startRequest();
   }
 }

@@ -78,11 +78,11 @@ public final class TaokeCommitRequest {
     request.variableMap = JSONObject.toJSONString(map);
     UtTracker.track("commit_cps_info_send_request",
         "extParam=" + extParamsStr + ",url=" + url);
-    MtopBusiness build = MtopBusiness.build(Mtop.getMtopInstance("OPEN"), request);
-    build.setSocketTimeoutMilliSecond(15 * 1000);
-    build.setConnectionTimeoutMilliSecond(15 * 1000);
-    build.setOpenBiz("baichuan");
-    build.registerListener(new IRemoteBaseListener() {
+    MtopBusiness business = MtopBusiness.build(Mtop.getMtopInstance("OPEN"), request);
+    business.setSocketTimeoutMilliSecond(15 * 1000);
+    business.setConnectionTimeoutMilliSecond(15 * 1000);
+    business.setOpenBiz("baichuan");
+    business.registerListener(new IRemoteBaseListener() {
       @Override
       public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object context) {
         // With no callback, a successful response is neither logged nor reported.
@@ -127,7 +127,7 @@ public final class TaokeCommitRequest {
         }
       }
     });
-    build.startRequest();
+    business.startRequest();
   }
 
 }
